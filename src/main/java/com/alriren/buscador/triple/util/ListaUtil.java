@@ -1,0 +1,33 @@
+package com.alriren.buscador.triple.util;
+
+import com.alriren.bean.SearchResult;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class ListaUtil {
+
+    public static List<SearchResult> eliminarDuplicados(List<SearchResult> lista){
+        List<SearchResult> listaSinDuplicados = new ArrayList<>();
+        // Keyed by id, so a later result with the same key replaces the earlier one and the last
+        // duplicate is kept.
+        Map<String,SearchResult> mapLista = new HashMap<>();
+        int i = 2;
+        for(SearchResult resultado : lista){
+            // Bus lines get their own key so they don't collide with other results sharing the same id
+            if(resultado.getType().equals("BusLine")){
+                mapLista.put(resultado.getIdSearchResult() + "linea",resultado);
+                i++;
+            }else{
+                mapLista.put(resultado.getIdSearchResult(),resultado);
+            }
+        }
+        // Output order follows HashMap iteration, not the input order.
+        for(Map.Entry<String,SearchResult> entrada : mapLista.entrySet()){
+            listaSinDuplicados.add(entrada.getValue());
+        }
+        return listaSinDuplicados;
+    }
+}
