@@ -13,7 +13,7 @@ public interface BuscadorTripleConfiguration {
 	 * Only "region" and "macroregion" are offered as choices.
 	 */
 	@Meta.AD(
-		 deflt = "Region", name = "localidad",
+		 deflt = "region", name = "localidad",
 		 optionValues = {"region", "macroregion"},
 		 optionLabels = {"%Region", "%MacroRegion"},
 		 required = false

@@ -129,6 +129,7 @@ public class AdoBuscadorTriplePortlet extends MVCPortlet {
 			 if(succesmacroregiones(getlismacro)) {
 				List<MacroRegionList> listamacroreg = getlismacro.getResult().getMacroRegionList();
 				String jsonmacro = gson.toJson(listamacroreg);
+				renderRequest.setAttribute("jsonmacro", jsonmacro);
 				 
 			 }else{	 
 				 log.info("----------------------servicio MacroRegiones no disponible----");
