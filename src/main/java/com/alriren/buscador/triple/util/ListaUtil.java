@@ -3,7 +3,7 @@ package com.alriren.buscador.triple.util;
 import com.alriren.bean.SearchResult;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -13,7 +13,7 @@ public class ListaUtil {
         List<SearchResult> listaSinDuplicados = new ArrayList<>();
         // Keyed by id, so a later result with the same key replaces the earlier one and the last
         // duplicate is kept.
-        Map<String,SearchResult> mapLista = new HashMap<>();
+        Map<String,SearchResult> mapLista = new LinkedHashMap<>();
         int i = 2;
         for(SearchResult resultado : lista){
             // Bus lines get their own key so they don't collide with other results sharing the same id
@@ -24,7 +24,7 @@ public class ListaUtil {
                 mapLista.put(resultado.getIdSearchResult(),resultado);
             }
         }
-        // Output order follows HashMap iteration, not the input order.
+        // Output order follows the input order, each key where it first appears.
         for(Map.Entry<String,SearchResult> entrada : mapLista.entrySet()){
             listaSinDuplicados.add(entrada.getValue());
         }
