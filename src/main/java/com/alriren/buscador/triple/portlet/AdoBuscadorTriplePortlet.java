@@ -227,7 +227,7 @@ public class AdoBuscadorTriplePortlet extends MVCPortlet {
 						.getCompanyByMx(PropsUtil.get(PropsKeys.COMPANY_DEFAULT_WEB_ID));
 				idCompany = company.getCompanyId();
 			}
-			return (AdoApiConfiguration) this.configurationProvider.getCompanyConfiguration(AdoApiConfiguration.class,
+			return this.configurationProvider.getCompanyConfiguration(AdoApiConfiguration.class,
 					idCompany);
 		} catch (Exception e) {
 			return null;
@@ -280,7 +280,7 @@ public class AdoBuscadorTriplePortlet extends MVCPortlet {
 	@Activate
 	@Modified
 	protected void activate(Map<String, Object> properties) {
-		buscadortripleConfiguration = (BuscadorTripleConfiguration) ConfigurableUtil
+		buscadortripleConfiguration = ConfigurableUtil
 				.createConfigurable(BuscadorTripleConfiguration.class, properties);
 	
 	}
