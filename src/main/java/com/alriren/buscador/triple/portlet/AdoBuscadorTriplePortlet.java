@@ -85,7 +85,6 @@ public class AdoBuscadorTriplePortlet extends MVCPortlet {
 		Gson gson = new Gson();
 		ApiRequest request = new ApiRequest();
 		renderRequest.setAttribute(BuscadorTripleConfiguration.class.getName(), buscadortripleConfiguration);
-		String idcompany =  ParamUtil.getString(renderRequest, "idcompany");
 		try {
 			Company company = PortalUtil.getCompany(renderRequest);
 			AdoApiConfiguration config = getConfig(request.getIdLiferayCompany());
@@ -99,8 +98,8 @@ public class AdoBuscadorTriplePortlet extends MVCPortlet {
 			Response responselineas = adoService.getListaLinea(request);
 			if (success(responselineas)) {
 				List<BusLine> busLines = responselineas.getResult().getBusLine();
-				if (busLines != null && Validator.isNotNull(busLines) && !busLines.isEmpty()) {
-					String jsonListalineas = new Gson().toJson(busLines);
+				if (busLines != null && !busLines.isEmpty()) {
+					String jsonListalineas = gson.toJson(busLines);
 				
 					renderRequest.setAttribute("jsonListalineas", jsonListalineas);
 				
@@ -139,7 +138,7 @@ public class AdoBuscadorTriplePortlet extends MVCPortlet {
 			 ResponseRegiones getRegiones = adoService.getListRegiones(request,tokenGuest);
 			if(succesRegiones(getRegiones)) {
 				List<RegionList> listregiones = getRegiones.getResult().getRegionList();
-				String jsonregiones = new Gson().toJson(listregiones);
+				String jsonregiones = gson.toJson(listregiones);
 				renderRequest.setAttribute("jsonregiones", jsonregiones);
 			}else {
 				log.info("----------------------servicio Regiones no disponible----");
@@ -150,7 +149,7 @@ public class AdoBuscadorTriplePortlet extends MVCPortlet {
 			
 			if(successparadas(getParadas)) {
 				List<BusStop>listparadas = getParadas.getResult().getBusStop();
-				String jsonparadas = new Gson().toJson(listparadas);
+				String jsonparadas = gson.toJson(listparadas);
 				renderRequest.setAttribute("jsonparadas", jsonparadas);
 				
 			}else {
@@ -221,7 +220,7 @@ public class AdoBuscadorTriplePortlet extends MVCPortlet {
 	// exception yields null, so callers must handle null.
 	protected AdoApiConfiguration getConfig(Long idCompany, String idLocalCompany) {
 		try {
-			this.idLocalCompany = idLocalCompany != null ? idLocalCompany : null;
+			this.idLocalCompany = idLocalCompany;
 			if (Validator.isNull(idCompany) || idCompany == 0) {
 				final Company company = this.companyLocalService
 						.getCompanyByMx(PropsUtil.get(PropsKeys.COMPANY_DEFAULT_WEB_ID));
@@ -250,8 +249,7 @@ public class AdoBuscadorTriplePortlet extends MVCPortlet {
 				String latitud = ParamUtil.getString(resourceRequest, "latitud");
 				String longitud = ParamUtil.getString(resourceRequest, "longitud");
 
-				HttpSession varSession;
-				varSession = PortalSessionThreadLocal.getHttpSession();
+				HttpSession varSession = PortalSessionThreadLocal.getHttpSession();
 				varSession.setAttribute("idRegion", idregion);
 				varSession.setAttribute("latitud", latitud);
 				varSession.setAttribute("longitud", longitud);

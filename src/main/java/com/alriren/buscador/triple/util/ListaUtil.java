@@ -14,12 +14,10 @@ public class ListaUtil {
         // Keyed by id, so a later result with the same key replaces the earlier one and the last
         // duplicate is kept.
         Map<String,SearchResult> mapLista = new LinkedHashMap<>();
-        int i = 2;
         for(SearchResult resultado : lista){
             // Bus lines get their own key so they don't collide with other results sharing the same id
             if(resultado.getType().equals("BusLine")){
                 mapLista.put(resultado.getIdSearchResult() + "linea",resultado);
-                i++;
             }else{
                 mapLista.put(resultado.getIdSearchResult(),resultado);
             }
