@@ -84,14 +84,14 @@ public class AdoBuscadorTriplePortlet extends MVCPortlet {
 		
 		Gson gson = new Gson();
 		ApiRequest request = new ApiRequest();
-		renderRequest.setAttribute(BuscadorTripleConfiguration.class.getName(), buscadortripleConfiguration);
+		renderRequest.setAttribute(BuscadorTripleConfiguration.class.getName(), buscadorTripleConfiguration);
 		try {
 			Company company = PortalUtil.getCompany(renderRequest);
 			AdoApiConfiguration config = getConfig(request.getIdLiferayCompany());
 			 PortletPreferences prefs = renderRequest.getPreferences();
 	            // A saved portlet preference takes precedence. Otherwise the system configuration
 	            // value is used, which defaults to "5".
-	            String idLocalCompanyPortlet = prefs.getValue("idcompany", buscadortripleConfiguration.idcompany());
+	            String idLocalCompanyPortlet = prefs.getValue("idcompany", buscadorTripleConfiguration.idcompany());
 	            log.info("idLocalCompanyPortlet= " + idLocalCompanyPortlet);
 	            request.setIdLiferayCompany(company.getCompanyId());
 			request.setIdLocalCompany(idLocalCompanyPortlet);
@@ -278,7 +278,7 @@ public class AdoBuscadorTriplePortlet extends MVCPortlet {
 	@Activate
 	@Modified
 	protected void activate(Map<String, Object> properties) {
-		buscadortripleConfiguration = ConfigurableUtil
+		buscadorTripleConfiguration = ConfigurableUtil
 				.createConfigurable(BuscadorTripleConfiguration.class, properties);
 	
 	}
@@ -286,7 +286,7 @@ public class AdoBuscadorTriplePortlet extends MVCPortlet {
 	@Reference
 	private ConfigurationProvider configurationProvider;
 	
-	private volatile BuscadorTripleConfiguration buscadortripleConfiguration;
+	private volatile BuscadorTripleConfiguration buscadorTripleConfiguration;
 	
 	@Reference
 	private CompanyLocalService companyLocalService;
